@@ -1,0 +1,21 @@
+package com.lib.lk2.crypt;
+
+public class Lk2Auth {
+	private static final String encryptedA = "QvJoLNJ2PCw6QHPhI16MI9oGcts9pfiSt8JTWFOVF71L1OCUapkuL4RN4jKgKxZ/QP6MKOaJZySrWo20PR7BNHtK4frBJrtUFcVEF8ernfZ7rio34aWEbwVyLWagyp+dDv70FE+awaYbQ8KxUzxD3kicVjiG9KF61EMsOkiwbSVgDJzGt0HusLyj3Bsnsvvif8zJ4D2m+wp4t4yOQXxue6LcHjFFADQ8xGH0wLZ1kpdjHEhV8FanRsFv1VmVMEPsfONhnxNLTrxDCGvPvKW5dQDff3oYq+GgKo6nLu/c4uZQooCWkvMoqRJoCNQWOc2aHjk4/btOSvDq77y63meT7Q42ZvYibwvE0PJuQ27YOmsOFLn1UTGX4TMHu/CQWQNyyJbfsJspYqqk99UUqBHNtgtT/5IPZxKf5B1J6HpJQRdvxAEjrOMyfqr5j51XZcetOAL5Wb8RxO8HiwpI68QdiboZkEUNTt19p9/6+GkjqIQoq5AVWJLndBAoUjZjpwoCMTvHYaow9gV5Mn92riItJw==";
+	
+	private static final String encryptedP = "QvJoLNJ2PCw6QHPhI16MI9oGcts9pfiSt8JTWFOVF71L1OCUapkuL5GSk1Q1GvgmCUHd/b/6xrpO8sORQsdzcJPKHY/KNB1UVPFxSc+rfyvVsbOn4+Txe8LyDKoALmqB/WdZrAjWzAySKMDztR8fOAT8ib0+rFkNuUdcqj2640nK85timJp7R1ILfqTssjSE21v84zuxsDimFk14TcbsdjkwcLnBQXsFvpMy4ix/7VtjbsS+kXOKauishSxRsWt26JrCV+JrvvNw8EXwKdJQ68M4Ds6Qq+y9UqZIXnwMe50qhSaPuLQgdyWtKcX6TkN2IIX3aBKbP/IfOLk7jYv8rukpcNuBmquo4GyXSKXxcl5gKrsf2gwdmzeP0ltAV9fP74QOr6uenkxRmplrkPBNjk5RglqEmIVt5vH8fYN4rFXg1YbGOtBR6SmYaChQB6qdDeCVc7K/186LBvHFCasVJuseaRrawux3HVhkUhi7wgwcFK8UIg/yDQvUca2f6zSnnd7d4KZxWO79sajK1VLjUg==";
+
+	private static final String encryptedS = "QvJoLNJ2PCw6QHPhI16MI9oGcFOVF71L1OCUapkuL4RN4jKgKxZ/QP6MKOaJZySrWo20PR7BNHtK4frBJrtUFcVEF8ernfZ7rio34aWEbwVyLWagyp+dDv70FE+awaYbQ8KxUzxD3kicVjiG9KF61EMsOkiwbSVgDts9pfiSt8JTWFOVF71L1OCUapkuL5";
+	
+	public static String getAkey() {
+		return encryptedA;
+	}
+
+	public static String getPkey() {
+		return encryptedP;
+	}
+	
+	public static String getSkey() {
+		return encryptedS;
+	}	
+}

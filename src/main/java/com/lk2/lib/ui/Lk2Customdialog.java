@@ -1,0 +1,50 @@
+package com.lk2.lib.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.dortelin.fortune.common.lovematching2013.R;
+
+public class Lk2Customdialog extends Dialog{
+
+	View.OnClickListener confirm;
+	View.OnClickListener cancel;
+	Button confirm_btn;
+	Button cancel_btn;
+	
+	public Lk2Customdialog(Context context) {
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
+	}
+	
+	public Lk2Customdialog(Context context, View.OnClickListener confirm,
+			View.OnClickListener cancel) {
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
+		
+		this.confirm = confirm;
+		this.cancel = cancel;
+	}
+
+	public Lk2Customdialog(Context context, View.OnClickListener confirm) {
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
+		
+		this.confirm = confirm;
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.dialog_view);
+	    
+	    confirm_btn = (Button) findViewById(R.id.dialog_confirm_btn);
+	    
+	    setClickListener(confirm);
+	} 
+	
+	private void setClickListener(View.OnClickListener confirm){
+		if(confirm != null)
+			confirm_btn.setOnClickListener(confirm);
+	}
+}
