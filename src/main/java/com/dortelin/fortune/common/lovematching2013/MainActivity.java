@@ -11,6 +11,7 @@ import com.dortelin.fortune.common.lovematching2013.save.UserInfoSave;
 import com.lk2.and.iab.Lk2DataManager;
 import com.lk2.and.iab.Lk2LogService;
 import com.lk2.and.iab.SelectC;
+import com.lk2.and.iab.ServerRequest;
 import com.lk2.app.library.Lk2Util;
 
 public class MainActivity extends Activity {
@@ -23,6 +24,7 @@ public class MainActivity extends Activity {
 		SelectC.key = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
 		SelectC.TEST = false;
 		Lk2Util.setLogFlag(false);
+		ServerRequest.getInstance().setServerInit(getPackageName(), getString(R.string.log_server_address));
 		 
 		ImageButton todayFortune_btn = (ImageButton)findViewById(R.id.main_btn_1);
 		todayFortune_btn.setOnClickListener(new View.OnClickListener(){

@@ -35,7 +35,7 @@ public class Lk2LibTestActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Lk2GlobalVars.ACTION_ALARM);
+				Intent intent = new Intent("com.lk2.library.alarm");
 				sender = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
 				
 				Lk2Alarm arm = new Lk2Alarm(getApplicationContext(), "com.lk2.library.alarm", sender);
