@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
 		ImageButton loveMatch_btn = (ImageButton)findViewById(R.id.main_btn_3);
 		loveMatch_btn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
-				if(soloChecker()){
+				if(coupleChecker()){
 					ContentsAcitivity.MODE = ContentsAcitivity.MODE_3;
 					startActivity(new Intent(getApplicationContext(),ContentsAcitivity.class));
 				}else

@@ -70,6 +70,8 @@ public class ContentsTest {
 		AppHost.saveProfile(UserInfoSave.TYPE_MINE, "홍길동");
 		main.findViewById(R.id.main_btn_5).performClick();
 		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.main_btn_3).performClick();
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
