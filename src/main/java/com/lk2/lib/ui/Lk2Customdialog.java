@@ -39,8 +39,13 @@ public class Lk2Customdialog extends Dialog{
 		setContentView(R.layout.dialog_view);
 	    
 	    confirm_btn = (Button) findViewById(R.id.dialog_confirm_btn);
+	    cancel_btn = (Button) findViewById(R.id.dialog_cancel_btn);
 	    
 	    setClickListener(confirm);
+	    if(cancel != null)
+	    	cancel_btn.setOnClickListener(cancel);
+	    else
+	    	cancel_btn.setVisibility(View.GONE);
 	} 
 	
 	private void setClickListener(View.OnClickListener confirm){

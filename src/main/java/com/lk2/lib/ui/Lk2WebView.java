@@ -1,7 +1,9 @@
 package com.lk2.lib.ui;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -82,7 +84,13 @@ public class Lk2WebView extends WebView {
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW,
 							Uri.parse(url));
-					mContext.startActivity(intent);
+					if (!(mContext instanceof Activity))
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					try {
+						mContext.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						Lk2Util.showRedLog("com.lk2.lib.ui", "실행할 앱이 없음 : " + url);
+					}
 					return true;
 				}
 			}

@@ -13,18 +13,34 @@ import com.lk2.app.library.Lk2Util;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class SaveTalisman {
+	private static final int[] AMULET_IDS = { R.drawable.talisman_amulet_01, R.drawable.talisman_amulet_02,
+			R.drawable.talisman_amulet_03, R.drawable.talisman_amulet_04, R.drawable.talisman_amulet_05,
+			R.drawable.talisman_amulet_06, R.drawable.talisman_amulet_07, R.drawable.talisman_amulet_08,
+			R.drawable.talisman_amulet_09, R.drawable.talisman_amulet_10, R.drawable.talisman_amulet_11 };
+
 	public static int getImgId(final int index){
-		int temp = R.drawable.talisman_amulet_01;
-		temp += index;
+		int temp = AMULET_IDS[index];
 		return temp;
 	}
 
+	private static boolean saveFailed = false;
+
 	public static void saveAll(final Context mContext,final Handler mHandler){
+		saveFailed = false;
 		for(int i =0 ;i<11;i++)
 			save(mContext,mHandler,i,false);
-		display(mContext, "모든 부적을 갤러리로 다운로드 했습니다.");
+		// 저장들이 끝난 뒤에 알린다
+		mHandler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				if(!saveFailed)
+					display(mContext, "모든 부적을 갤러리로 다운로드 했습니다.");
+			}
+		});
 	}
 
 	public static void save(final Context mContext,final Handler mHandler,final int index,final boolean part){
@@ -68,8 +84,9 @@ public class SaveTalisman {
 		name = name + ".jpg";
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),name);
 		Lk2Util.showLog(mContext.getClass().getName(), "path : "+file.getPath());
+		FileOutputStream fos = null;
 		try	{
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 
 			getImg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
@@ -80,8 +97,14 @@ public class SaveTalisman {
 		} catch(Exception e){
 			Lk2Util.showLog(mContext.getClass().getName(), e.getMessage());
 			display(mContext, "저장 중 에러 발생");
+			saveFailed = true;
 		} finally{
 			getImg.recycle();
+			try {
+				if(fos != null)
+					fos.close();
+			} catch(IOException e) {
+			}
 		}
 
 		//갤러리 갱신을 위해 

@@ -61,10 +61,14 @@ public class TalismanActivity extends Activity implements
 		imgSwitcher.setFactory(this);
 
 		// 부적 이미지 ID 배열 생성
-		talisman_thumb = new int[11];
+		talisman_thumb = new int[] { R.drawable.talisman_thumb_amulet_img_01,
+				R.drawable.talisman_thumb_amulet_img_02, R.drawable.talisman_thumb_amulet_img_03,
+				R.drawable.talisman_thumb_amulet_img_04, R.drawable.talisman_thumb_amulet_img_05,
+				R.drawable.talisman_thumb_amulet_img_06, R.drawable.talisman_thumb_amulet_img_07,
+				R.drawable.talisman_thumb_amulet_img_08, R.drawable.talisman_thumb_amulet_img_09,
+				R.drawable.talisman_thumb_amulet_img_10, R.drawable.talisman_thumb_amulet_img_11 };
 
 		for (int i = 0; i < Talisman_MAX; i++) {
-			talisman_thumb[i] = 2130837571 + i;
 			Lk2Util.showRedLog(getClass().getName(),
 					"id : " + talisman_thumb[i]);
 		}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.android.vending.billing.StandInMarket;
@@ -69,7 +70,7 @@ public class BillingTest {
 		assertTrue(shadowOf(app).getAllStartedServices().stream().anyMatch(logService::filterEquals));
 		ContentsAcitivity page = AppHost.start(ContentsAcitivity.class, shadowOf(main).getNextStartedActivity());
 		String url = shadowOf((WebView) page.findViewById(R.id.contents_webview)).getLastLoadedUrl();
-		assertTrue(url, url.contains("/inner.asp?my_birth=19900503") && url.endsWith("&y_name=성춘향"));
+		assertTrue(url, url.contains("/inner.asp?my_birth=19900503") && url.endsWith("&y_name=" + Uri.encode("성춘향")));
 
 		// 구매한 적 있음: 대화상자 없이 바로 99
 		int dialogs = ShadowDialog.getShownDialogs().size();

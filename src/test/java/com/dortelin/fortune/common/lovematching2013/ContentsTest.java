@@ -49,7 +49,7 @@ public class ContentsTest {
 		ContentsAcitivity screen = click(R.id.main_btn_1);
 		assertEquals("오늘의 띠별운세", title(screen));
 		assertEquals("http://app.fortune-host.example/tojung2013_s4/f03/todayDdi.asp?my_birth=19900503&my_hour=07"
-				+ "&my_min=05&solar=Y&yundal=N&my_sex=M&my_name=홍길동", url(screen));
+				+ "&my_min=05&solar=Y&yundal=N&my_sex=M&my_name=%ED%99%8D%EA%B8%B8%EB%8F%99", url(screen));
 	}
 
 	@Test
@@ -58,7 +58,7 @@ public class ContentsTest {
 		AppHost.saveProfile(UserInfoSave.TYPE_PARTNER, "성춘향");
 		ContentsAcitivity love = click(R.id.main_btn_3);
 		assertEquals("올해의 애정운세", title(love));
-		assertTrue(url(love).contains("lovenu.asp?my_birth=19900503") && url(love).endsWith("&y_name=성춘향"));
+		assertTrue(url(love).contains("lovenu.asp?my_birth=19900503") && url(love).endsWith("&y_name=" + Uri.encode("성춘향")));
 		assertEquals("행운! 로또번호", title(click(R.id.main_btn_5)));
 	}
 
@@ -89,5 +89,9 @@ public class ContentsTest {
 		Intent viewer = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, viewer.getAction());
 		assertEquals(Uri.parse("http://other.example/"), viewer.getData());
+
+		// 받을 앱이 없는 링크도 화면은 그대로 남는다
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=none"));
 	}
 }

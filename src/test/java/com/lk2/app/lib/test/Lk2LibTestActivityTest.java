@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.lk2.lib.test.R;
 
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -44,6 +47,9 @@ public class Lk2LibTestActivityTest {
 		assertEquals("title", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(Lk2LibTestActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+		// 화면이 꺼져 있어도 알림이 화면을 켠다
+		int lockFlags = ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags");
+		assertEquals(PowerManager.ACQUIRE_CAUSES_WAKEUP, lockFlags & PowerManager.ACQUIRE_CAUSES_WAKEUP);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
 		assertNull(shadowOf(alarms).peekNextScheduledAlarm());

@@ -236,10 +236,8 @@ public class SettingActivity extends Activity{
 				select_user_btn.setImageResource(R.drawable.setting_btn_1);
 				finish_btn.setImageResource(R.drawable.setting_next_btn);
 			}
+			load();
 		}
-		
-
-		load();
 	}
 	
 	//사용자 정보 저장하기

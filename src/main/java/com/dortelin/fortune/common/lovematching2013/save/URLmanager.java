@@ -1,6 +1,7 @@
 package com.dortelin.fortune.common.lovematching2013.save;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.lk2.app.library.Lk2Util;
 
@@ -79,7 +80,7 @@ public class URLmanager{
 			yundal = "Y";
 		
 		
-		data = "my_birth="+birth+"&my_hour="+birthHour+"&my_min="+birthMin+"&solar="+solar+"&yundal="+yundal+"&my_sex="+sex+"&my_name="+name;
+		data = "my_birth="+birth+"&my_hour="+birthHour+"&my_min="+birthMin+"&solar="+solar+"&yundal="+yundal+"&my_sex="+sex+"&my_name="+Uri.encode(name);
 		
 		return data;
 	}
@@ -117,7 +118,7 @@ public class URLmanager{
 		else
 			yundal = "Y";
 		
-		data = "&y_birth="+birth+"&y_hour="+birthHour+"&y_min="+birthMin+"&y_solar="+solar+"&y_yundal="+yundal+"&y_sex="+sex+"&y_name="+name;
+		data = "&y_birth="+birth+"&y_hour="+birthHour+"&y_min="+birthMin+"&y_solar="+solar+"&y_yundal="+yundal+"&y_sex="+sex+"&y_name="+Uri.encode(name);
 		
 		return data;
 	}

@@ -80,6 +80,9 @@ public class SettingActivityTest {
 
 		assertEquals("미입력 정보가 있습니다.", ShadowToast.getTextOfLatestToast());
 		assertFalse(UserInfoSave.isFileExist(screen, UserInfoSave.TYPE_MINE));
+		// 입력한 것은 양식에 남는다
+		assertEquals("홍길동", text(screen, R.id.setting_editText_name));
+		assertEquals("1985.01.09", text(screen, R.id.setting_textView_birthday));
 	}
 
 	@Test
