@@ -43,7 +43,7 @@ public class Lk2Alarm {
     	Lk2Util.showLog(getClass().getName(), "currentTime : "+currentTime);
 		
 		if( currentTime > fristTime  ){
-			fristTime += 24L*60L*60L*1000L; 
+			fristTime += AlarmManager.INTERVAL_DAY;
 			am.setRepeating(
 					AlarmManager.RTC_WAKEUP,
 					fristTime,

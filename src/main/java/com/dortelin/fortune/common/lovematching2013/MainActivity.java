@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import com.dortelin.fortune.common.lovematching2013.save.SettingActivity;
 import com.dortelin.fortune.common.lovematching2013.save.UserInfoSave;
 import com.lk2.and.iab.Lk2DataManager;
+import com.lk2.and.iab.Lk2IABActivity;
 import com.lk2.and.iab.Lk2LogService;
 import com.lk2.and.iab.SelectC;
 import com.lk2.and.iab.ServerRequest;
@@ -42,7 +43,7 @@ public class MainActivity extends Activity {
 				if(soloChecker()){
 					ContentsAcitivity.MODE = ContentsAcitivity.MODE_2;
 					PlayIab.SKU_NUM = "com.dortelin.fortune.common.lovematching2013.totalfortune";
-					startActivityForResult(new Intent(getApplicationContext(),PlayIab.class),200);
+					startActivityForResult(new Intent(getApplicationContext(),PlayIab.class),Lk2IABActivity.REQUEST_PURCHASE_CODE);
 				}else
 					startActivity(new Intent(getApplicationContext(),SettingActivity.class));
 		}});
@@ -63,7 +64,7 @@ public class MainActivity extends Activity {
 				if(coupleChecker()){
 					ContentsAcitivity.MODE = ContentsAcitivity.MODE_4;
 					PlayIab.SKU_NUM = "com.dortelin.fortune.common.lovematching2013.lovematch";
-					startActivityForResult(new Intent(getApplicationContext(),PlayIab.class),200);
+					startActivityForResult(new Intent(getApplicationContext(),PlayIab.class),Lk2IABActivity.REQUEST_PURCHASE_CODE);
 				}else
 					startActivity(new Intent(getApplicationContext(),SettingActivity.class));
 		}});
@@ -120,8 +121,8 @@ public class MainActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 200:
-			if (resultCode == 99) {
+		case Lk2IABActivity.REQUEST_PURCHASE_CODE:
+			if (resultCode == Lk2IABActivity.RESPONSE_RESULT_OK) {
 				
 				Lk2Util.showRedLog(getPackageName(), "구매 확인됨 ");
 				startActivity(new Intent(getApplicationContext(),
@@ -142,27 +143,27 @@ public class MainActivity extends Activity {
 	public void showError(int code) {
 
 		switch (code) {
-		case 100:
+		case Lk2IABActivity.RESPONSE_USER_CANCEL:
 			Lk2Util.showToast(getApplicationContext(),
 					"사용자 요청에 의해 취소되었습니다.");
 
 			break;
-		case 102:
+		case Lk2IABActivity.RESPONSE_SERVICE_UNAVAILABLE:
 			Lk2Util.showToast(getApplicationContext(),
 					"구매가 불가능한 상태입니다.");
 			break;
-		case 105:
+		case Lk2IABActivity.RESPONSE_BILLING_UNAVAILABLE:
 			Lk2Util.showToast(getApplicationContext(),
 					"구매가 불가능한 상태입니다. ");
 			break;
-		case 109:
+		case Lk2IABActivity.RESPONSE_ITEM_UNAVAILABLE:
 			Lk2Util.showToast(getApplicationContext(), "정지된 아이템 입니다.");
 			break;
-		case 114:
+		case Lk2IABActivity.RESPONSE_DEV_ERROR:
 			Lk2Util.showToast(getApplicationContext(),
 					"에러로 인해 구매과정이 취소되었습니다. \n 잠시후 다시 시도 해주세요.");
 			break;
-		case 120:
+		case Lk2IABActivity.RESPONSE_RESULT_ERROR:
 			Lk2Util.showToast(getApplicationContext(), "구매가 불가능한 상태입니다.");
 			break;			
 

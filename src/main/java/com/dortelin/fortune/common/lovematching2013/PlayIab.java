@@ -96,7 +96,7 @@ public class PlayIab extends Lk2IABActivity{
 			Lk2Util.showRedLog(getPackageName(), "구매항목 확인 안됨");
 		} else {
 			// 구매한적있을때
-			setResult(99);
+			setResult(RESPONSE_RESULT_OK);
 			onBackPressed();
 		}
 	}

@@ -81,7 +81,7 @@ public class Restore extends Lk2IABActivity{
 		if(is){
 			requsetPurchaseItem(item);
 		}else{
-			setResult(99);
+			setResult(RESPONSE_RESULT_OK);
 			onBackPressed();
 		}
 	}

@@ -30,7 +30,7 @@ public class SaveTalisman {
 
 	public static void saveAll(final Context mContext,final Handler mHandler){
 		saveFailed = false;
-		for(int i =0 ;i<11;i++)
+		for(int i =0 ;i<TalismanActivity.Talisman_MAX;i++)
 			save(mContext,mHandler,i,false);
 		// 저장들이 끝난 뒤에 알린다
 		mHandler.post(new Runnable() {

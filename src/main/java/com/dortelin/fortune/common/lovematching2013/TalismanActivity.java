@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
+import com.lk2.and.iab.Lk2IABActivity;
 import com.lk2.app.library.Lk2Util;
 
 public class TalismanActivity extends Activity implements
@@ -151,7 +152,7 @@ public class TalismanActivity extends Activity implements
 						
 						dialog.dismiss();
 						startActivityForResult(new Intent(
-								getApplicationContext(), PlayIab.class), 200);
+								getApplicationContext(), PlayIab.class), Lk2IABActivity.REQUEST_PURCHASE_CODE);
 					}
 				});
 		purchaseAlarm.show();
@@ -285,8 +286,8 @@ public class TalismanActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {		
 		super.onActivityResult(requestCode, resultCode, data); 		
 		switch (requestCode) { 		 
-		case 200: 
-			if (resultCode == 99) { 
+		case Lk2IABActivity.REQUEST_PURCHASE_CODE: 
+			if (resultCode == Lk2IABActivity.RESPONSE_RESULT_OK) { 
 				acceptDownloads();					
 			} else { 				
 				showError(resultCode);
@@ -297,22 +298,22 @@ public class TalismanActivity extends Activity implements
 	
 	public void showError(int code) { 
 		switch (code) { 		
-		case 100: 
+		case Lk2IABActivity.RESPONSE_USER_CANCEL: 
 			Lk2Util.showToast(getApplicationContext(), "사용자 요청에 의해 취소되었습니다.");				
 			break;	 
-		case 102:			 
+		case Lk2IABActivity.RESPONSE_SERVICE_UNAVAILABLE:			 
 			Lk2Util.showToast(getApplicationContext(), "구매가 불가능한 상태입니다."); 
 			break; 		 
-		case 114: 
+		case Lk2IABActivity.RESPONSE_DEV_ERROR: 
 			Lk2Util.showToast(getApplicationContext(), "에러로 인해 구매과정이 취소되었습니다. \n 잠시후 다시 시도 해주세요."); 			
 			break; 		
-		case 105: 
+		case Lk2IABActivity.RESPONSE_BILLING_UNAVAILABLE: 
 			Lk2Util.showToast(getApplicationContext(), "구매가 불가능한 상태입니다. ");			
 			break; 		
-		case 109: 
+		case Lk2IABActivity.RESPONSE_ITEM_UNAVAILABLE: 
 			Lk2Util.showToast(getApplicationContext(), "정지된 아이템 입니다."); 			
 			break; 
-		case 120: 
+		case Lk2IABActivity.RESPONSE_RESULT_ERROR: 
 			Lk2Util.showToast(getApplicationContext(), "구매가 불가능한 상태입니다."); 
 			break; 
 		default : 			

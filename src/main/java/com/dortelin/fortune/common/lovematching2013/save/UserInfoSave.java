@@ -20,14 +20,14 @@ public class UserInfoSave {
 	public static final String IS_RESTORE_FLAG = "com.dortelin.adfortune";
 
 	public static boolean setIsRestore(Context con, boolean flag){
-		SharedPreferences prefs = con.getSharedPreferences(PREF_KEY,0);
+		SharedPreferences prefs = con.getSharedPreferences(PREF_KEY,Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = prefs.edit();
 		prefsEditor.putBoolean(IS_RESTORE_FLAG, flag);
 		return prefsEditor.commit();
 	}
 
 	public static boolean getIsRestore(Context con){
-		SharedPreferences prefs = con.getSharedPreferences(PREF_KEY,0);
+		SharedPreferences prefs = con.getSharedPreferences(PREF_KEY,Context.MODE_PRIVATE);
         boolean resultValue = prefs.getBoolean(IS_RESTORE_FLAG, false);
 		return resultValue;
 	}
