@@ -37,23 +37,23 @@ public class Lk2Alarm {
 
     	SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy ", Locale.ENGLISH);
     	Lk2Util.showLog(getClass().getName(), sdf.format(new Date()) + triggerTime );
-    	long fristTime = Date.parse(sdf.format(new Date()) + triggerTime );
+    	long firstTime = Date.parse(sdf.format(new Date()) + triggerTime );
     	long currentTime = System.currentTimeMillis();
-    	Lk2Util.showLog(getClass().getName(), "triggerTime : "+fristTime );
+    	Lk2Util.showLog(getClass().getName(), "triggerTime : "+firstTime );
     	Lk2Util.showLog(getClass().getName(), "currentTime : "+currentTime);
 		
-		if( currentTime > fristTime  ){
-			fristTime += AlarmManager.INTERVAL_DAY;
+		if( currentTime > firstTime  ){
+			firstTime += AlarmManager.INTERVAL_DAY;
 			am.setRepeating(
 					AlarmManager.RTC_WAKEUP,
-					fristTime,
+					firstTime,
 					intervalTimeSec*1000L,
 					sender);
 			Lk2Util.showLog(getClass().getName(), "차일 진행");
     	}else{
     		am.setRepeating(
 					AlarmManager.RTC_WAKEUP,
-					fristTime,
+					firstTime,
 					intervalTimeSec*1000L,
 					sender);
     		Lk2Util.showLog(getClass().getName(), "바로 진행");

@@ -27,7 +27,7 @@ public class PlayIab extends Lk2IABActivity{
 	private View.OnClickListener confirm = new View.OnClickListener() {
 		public void onClick(View v) {
 			dialog.dismiss();
-			requsetPurchaseItem(item);
+			requestPurchaseItem(item);
 		}
 	};
 	private View.OnClickListener cancel = new View.OnClickListener() {
@@ -79,18 +79,18 @@ public class PlayIab extends Lk2IABActivity{
 	 * 사용자 구매 여부 확인
 	 */
 	protected void purchaseCheck() {
-		boolean isPurchase = true;
+		boolean notPurchased = true;
 
 		for (String temp : getPurchaseItemList()) {
 			Lk2Util.showRedLog(getPackageName(), "아이템 : " + temp);
 			if (temp.equals(SKU_NUM)) {
 				Lk2Util.showRedLog(getPackageName(), "존재함");
-				isPurchase = false;
+				notPurchased = false;
 			}
 		}
 
 	
-		if (isPurchase) {
+		if (notPurchased) {
 			// 구매한적이 없을때
 			popUpDialog();
 			Lk2Util.showRedLog(getPackageName(), "구매항목 확인 안됨");
@@ -101,7 +101,7 @@ public class PlayIab extends Lk2IABActivity{
 		}
 	}
 
-	protected void requsetPurchaseItem(final CatalogEntry item) {
+	protected void requestPurchaseItem(final CatalogEntry item) {
 		
 		// 구매 요청 하기위한 딜레이 
 		mHandler.postDelayed(new Runnable() {

@@ -69,24 +69,24 @@ public class Restore extends Lk2IABActivity{
 	
 
 	protected  void purchaseCheck(final CatalogEntry item){
- 		boolean is = true;
+ 		boolean notPurchased = true;
 		for(String temp:getPurchaseItemList()){
 			Lk2Util.showRedLog(getPackageName(), "아이템 : "+temp);
 			if(temp.equals(SKU_NUM)){
 				Lk2Util.showRedLog(getPackageName(), "존재함");
-				is = false;
+				notPurchased = false;
 			}
 		}
 		
-		if(is){
-			requsetPurchaseItem(item);
+		if(notPurchased){
+			requestPurchaseItem(item);
 		}else{
 			setResult(RESPONSE_RESULT_OK);
 			onBackPressed();
 		}
 	}
 	
-	protected void requsetPurchaseItem(final CatalogEntry item){
+	protected void requestPurchaseItem(final CatalogEntry item){
 		mHandler.postDelayed(new Runnable() {
 			
 			@Override

@@ -49,12 +49,12 @@ public class SaveTalisman {
 
 			@Override
 			public void run() {				
-				excuteFileSave(mContext, index,part );
+				executeFileSave(mContext, index,part );
 			}
 		});
 	}
 
-	private static void excuteFileSave(final Context mContext,final int index,final boolean part){
+	private static void executeFileSave(final Context mContext,final int index,final boolean part){
 
 		Bitmap getImg = BitmapFactory.decodeResource(mContext.getResources(), getImgId(index));
 

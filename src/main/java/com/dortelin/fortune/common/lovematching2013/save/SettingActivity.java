@@ -64,8 +64,8 @@ public class SettingActivity extends Activity{
 		
 		//navigation bar
 		navigation = (View)findViewById(R.id.setting_navi_view);
-		TextView titleVew = (TextView)navigation.findViewById(R.id.navi_title);
-		titleVew.setText("사용자 설정");
+		TextView titleView = (TextView)navigation.findViewById(R.id.navi_title);
+		titleView.setText("사용자 설정");
 		home_btn = (ImageButton)navigation.findViewById(R.id.navi_btn_home);
 		
 		
@@ -197,12 +197,12 @@ public class SettingActivity extends Activity{
 	private void showTimeDialog(){
 		
 		Calendar c = Calendar.getInstance();
-		new TimePickerDialog(this,this.mTimeSetlisListener,
+		new TimePickerDialog(this,this.mTimeSetListener,
 				c.get(Calendar.HOUR_OF_DAY),c.get(Calendar.MINUTE),true).show();
 		
 	}
 	
-	private TimePickerDialog.OnTimeSetListener mTimeSetlisListener = new TimePickerDialog.OnTimeSetListener(){
+	private TimePickerDialog.OnTimeSetListener mTimeSetListener = new TimePickerDialog.OnTimeSetListener(){
 
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
