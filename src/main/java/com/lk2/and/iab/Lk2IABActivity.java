@@ -101,16 +101,11 @@ public class Lk2IABActivity extends Activity{
     
     public void itemPurchase(CatalogEntry catalogEntry, String dynamicPayload){
 		
-		CatalogEntry temp = catalogEntry;
-		Managed mManagedType = temp.managed;
-		String mSku = temp.sku;
-		String mPayloadContents = dynamicPayload;
-	    
 		// Subscription items are not purchased here
-		if (mManagedType != Managed.SUBSCRIPTION) {
+		if (catalogEntry.managed != Managed.SUBSCRIPTION) {
             // Purchase a regular item
-        	mPendingSku = mSku;
-        	if(!mBillingService.requestPurchase(mSku, "inapp", mPayloadContents)) {
+        	mPendingSku = catalogEntry.sku;
+        	if(!mBillingService.requestPurchase(catalogEntry.sku, "inapp", dynamicPayload)) {
         		mPendingSku = null;
 				Lk2Util.showToast(getApplicationContext(), "구매를 지원하지 않습니다.");
             }

@@ -44,7 +44,7 @@ public class Lk2Notification {
 		if(nm != null){
 			nm.notify(id, notification);	
 		}else{
-			Lk2Util.showLog( ((Lk2Notification)(this)).getClass().getName(), "notification Error is not init");
+			Lk2Util.showLog( getClass().getName(), "notification Error is not init");
 		}
 	}
 	//Notification 해제
@@ -52,7 +52,7 @@ public class Lk2Notification {
 		if(nm != null){
 			nm.cancel(id);	
 		}else{
-			Lk2Util.showLog( ((Lk2Notification)(this)).getClass().getName(), "notification Error is not init");
+			Lk2Util.showLog( getClass().getName(), "notification Error is not init");
 		}
 		
 	}

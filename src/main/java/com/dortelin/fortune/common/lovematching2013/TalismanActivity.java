@@ -33,7 +33,7 @@ public class TalismanActivity extends Activity implements
 	private int index = 0;
 	private int[] talisman_thumb;
 	private boolean isAll = false;
-	private Handler mHandler = new Handler();;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class TalismanActivity extends Activity implements
 
 		talismanViewFlipper.addView(makeImageView(talisman_thumb[index]), 0);
 
-		navigation = (View) findViewById(R.id.talisman_navi_view);
+		navigation = findViewById(R.id.talisman_navi_view);
 
 		ImageView home_btn = (ImageView) navigation
 				.findViewById(R.id.navi_btn_home);

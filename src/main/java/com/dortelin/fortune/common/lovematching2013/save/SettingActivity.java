@@ -63,7 +63,7 @@ public class SettingActivity extends Activity{
 		setContentView(R.layout.setting_activity);
 		
 		//navigation bar
-		navigation = (View)findViewById(R.id.setting_navi_view);
+		navigation = findViewById(R.id.setting_navi_view);
 		TextView titleView = (TextView)navigation.findViewById(R.id.navi_title);
 		titleView.setText("사용자 설정");
 		home_btn = (ImageButton)navigation.findViewById(R.id.navi_btn_home);
@@ -82,13 +82,13 @@ public class SettingActivity extends Activity{
 		
 		
 		//입력 프로필
-		userInfoView = (View)findViewById(R.id.setting_info_view);
+		userInfoView = findViewById(R.id.setting_info_view);
 		
 		//이름
 		name_field = (EditText)userInfoView.findViewById(R.id.setting_editText_name);
 		
 		//성별
-		sexToggleView = (View)userInfoView.findViewById(R.id.setting_sex_toggle_view);
+		sexToggleView = userInfoView.findViewById(R.id.setting_sex_toggle_view);
 		sex_toggle = (Lk2SlideToggle)sexToggleView.findViewById(R.id.setting_sex_check_slideButton);
 
 		//생년월일
@@ -114,12 +114,12 @@ public class SettingActivity extends Activity{
 		});
 		
 		//양력
-		solarCheckToggleView = (View)userInfoView.findViewById(R.id.setting_solar_toggle_view);
+		solarCheckToggleView = userInfoView.findViewById(R.id.setting_solar_toggle_view);
 		solar_toggle = (Lk2SlideToggle)solarCheckToggleView.findViewById(R.id.setting_solar_check_slideButton);
 		
 
 		//윤달
-		leapMonthToggleView = (View)userInfoView.findViewById(R.id.setting_leap_month_toggle_view);
+		leapMonthToggleView = userInfoView.findViewById(R.id.setting_leap_month_toggle_view);
 		leap_month_toggle = (Lk2SlideToggle)leapMonthToggleView.findViewById(R.id.setting_leap_month_slideButton);
 		
 		//layout name image
