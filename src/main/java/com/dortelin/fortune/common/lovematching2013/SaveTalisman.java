@@ -22,8 +22,7 @@ public class SaveTalisman {
 			R.drawable.talisman_amulet_09, R.drawable.talisman_amulet_10, R.drawable.talisman_amulet_11 };
 
 	public static int getImgId(final int index){
-		int temp = AMULET_IDS[index];
-		return temp;
+		return AMULET_IDS[index];
 	}
 
 	private static boolean saveFailed = false;
